@@ -22,8 +22,11 @@ import com.adjust.sdk.Adjust;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.pelnetec.Application;
+import com.pelnetec.JavaFun;
 import com.tpking.bjstresdw.R;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Executors;
 
 import net.aihelp.config.ConversationConfig;
@@ -45,6 +48,15 @@ import bridge.BridgeManager;
 import bridge.BridgeSetup;
 
 import download.ZipDownloader;
+
+import u2.ArchiveConfig;
+import u2.ArchiveModel;
+import u2.ExtractOptions;
+
+import w2.ProgressTracker;
+
+import zip.AbstractZipTask;
+import zip.ExtractTask;
 
 public class UtilsHelper {
     private static UtilsHelper instance;
@@ -203,6 +215,42 @@ public class UtilsHelper {
         // localZip is resolved relative to the app's private files directory.
         String fullLocalZip = this.activity.getFilesDir().getAbsolutePath() + "/" + localZip;
         new ZipDownloader().download(this.activity, fullLocalZip, url);
+    }
+
+    /**
+     * Extracts the zip into the folder in the task's background mode; a watcher thread passes the
+     * percent to the script while the task is busy, then the complete event on success.
+     */
+    public void unzipFile(String filePath, String unZipPath) {
+        ProgressTracker progress = new ProgressTracker();
+        try {
+            new ExtractTask(new ArchiveModel(new File(filePath)), null, new ExtractOptions(),
+                    new AbstractZipTask.TaskConfig(Executors.newSingleThreadExecutor(), true, progress))
+                    .execute(new ExtractTask.ExtractParams(unZipPath, new ArchiveConfig()));
+        } catch (IOException e) {
+            Log.e("UtilsHelper", "Error unzipping " + filePath, e);
+            return;
+        }
+        new Thread(() -> {
+            try {
+                // At least one progress event, even when the task ends before the first look.
+                do {
+                    JavaFun.unZipProgress(progress.getPercentDone());
+                    Thread.sleep(100);
+                } while (progress.getState() == ProgressTracker.State.BUSY);
+            } catch (InterruptedException e) {
+                Log.e("UtilsHelper", "Unzip watcher interrupted", e);
+                return;
+            }
+            if (progress.getResult() == ProgressTracker.Result.SUCCESS)
+                JavaFun.unZipComplete();
+            else
+                Log.e("UtilsHelper", "Error unzipping " + filePath, progress.getException());
+        }).start();
+    }
+
+    public void removeSplashImageOnUi() {
+        activity.runOnUiThread(activity::removeSplashImage);
     }
 
     public void notifyDownloadProgressOnGl(final float progress) {

@@ -18,6 +18,7 @@ public class JavaFun {
 
 
   public static void removeSplashImage() {
+    UtilsHelper.getInstance().removeSplashImageOnUi();
   }
 
     public static void loginFacebook() {

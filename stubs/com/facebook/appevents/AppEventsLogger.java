@@ -1,0 +1,16 @@
+// Stand-in for Facebook's app-events logger: writes each event it gets to the log.
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class AppEventsLogger {
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
+    }
+
+    public void logEvent(String eventName, Bundle parameters) {
+        Log.i("AppEventsLogger", "logEvent " + eventName + " " + parameters);
+    }
+}
