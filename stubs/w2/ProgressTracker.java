@@ -1,4 +1,4 @@
-// Stand-in for the zip library's progress monitor: state, result, task, work done and cancel flag.
+// Stand-in for the zip library's progress monitor: state, result, task, work done.
 package w2;
 
 public class ProgressTracker {
@@ -15,7 +15,6 @@ public class ProgressTracker {
   private volatile long totalWork;
   private volatile long workCompleted;
   private volatile int percentDone;
-  private volatile boolean cancelAllTasks;
   private volatile Exception exception;
 
   public void reset() {
@@ -51,7 +50,7 @@ public class ProgressTracker {
   public void setCurrentTask(Task task) { this.currentTask = task; }
   public void setTotalWork(long totalWork) { this.totalWork = totalWork; }
   public int getPercentDone() { return percentDone; }
-  public boolean isCancelRequested() { return cancelAllTasks; }
-  public void setCancelAllTasks(boolean cancel) { this.cancelAllTasks = cancel; }
+  // Nothing in the app asks to cancel an extraction.
+  public boolean isCancelRequested() { return false; }
   public Exception getException() { return exception; }
 }
