@@ -27,6 +27,7 @@ import com.tpking.bjstresdw.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import net.aihelp.config.ConversationConfig;
@@ -83,9 +84,9 @@ public class UtilsHelper {
         Cocos2dxJavascriptJavaBridge.evalString("cc.game.emit('Slot_DownloadComplete')");
     }
     private static void emitDownloadProgress(float progress) {
-        // %f renders the float with six decimals, e.g. 0.5f becomes '0.500000', and the JS side
-        // receives it as a string.
-        Cocos2dxJavascriptJavaBridge.evalString(String.format("cc.game.emit('Slot_DownloadProgress', '%f')", progress));
+        // %f renders the float with six decimals and a dot in every locale, e.g. 0.5f becomes
+        // '0.500000', and the JS side receives it as a string.
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.ROOT, "cc.game.emit('Slot_DownloadProgress', '%f')", progress));
     }
     public static AppEventsLogger appEventsLogger;
     private static void flushBridgeQueue() {

@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -97,9 +98,12 @@ public class UnzipDownloadTest {
 
     @Test
     public void startDownloadFetchesAndUnpacksOnlyTheFirstRequest() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         UtilsHelper.getInstance().started = false;
         UtilsHelper.getInstance().startDownload("pkg/hall.zip", url("hall.zip"));
         assertTrue(AppRunner.awaitScript("Slot_DownloadComplete"));
+        Locale.setDefault(locale);
         assertTrue(AppRunner.scripts().contains("cc.game.emit('Slot_DownloadProgress', '100.000000')"));
         assertTrue(new File(activity.getFilesDir(), "pkg/hall/index.html").isFile());
 
