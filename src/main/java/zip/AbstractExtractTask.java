@@ -5,45 +5,46 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import r2.ZipTaskException;
-
-import t2.EntryInputStream;
-
-import u2.ArchiveModel;
-import u2.EntryHeader;
-import u2.ExtractOptions;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.UnzipParameters;
+import net.lingala.zip4j.model.ZipModel;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 public abstract class AbstractExtractTask<T> extends AbstractZipTask<T> {
 
-  private final ArchiveModel archiveModel;
+  private final ZipModel zipModel;
 
-  public AbstractExtractTask(ArchiveModel archiveModel, ExtractOptions extractOptions, TaskConfig config) {
+  public AbstractExtractTask(ZipModel zipModel, UnzipParameters unzipParameters, TaskConfig config) {
     super(config);
-    this.archiveModel = archiveModel;
+    this.zipModel = zipModel;
   }
 
-  protected ArchiveModel getArchiveModel() {
-    return archiveModel;
+  protected ZipModel getZipModel() {
+    return zipModel;
   }
 
   @Override
-  protected w2.ProgressTracker.Task getTaskType() {
-    return w2.ProgressTracker.Task.EXTRACT_ENTRY;
+  protected ProgressMonitor.Task getTaskType() {
+    return ProgressMonitor.Task.EXTRACT_ENTRY;
   }
 
-  protected void extractEntry(EntryInputStream in, EntryHeader header, String destination, String newName,
-      w2.ProgressTracker progress, byte[] buffer) throws IOException {
+  protected void extractEntry(ZipInputStream in, FileHeader header, String destination, String newName,
+      ProgressMonitor progress, byte[] buffer) throws IOException {
+    // Reads the entry's local header at the position the reader was prepared for.
+    in.getNextEntry(header, false);
     String name = newName != null ? newName : header.getFileName();
     File target = new File(destination, name);
     if (header.isDirectory()) {
       if (!target.isDirectory() && !target.mkdirs()) {
-        throw new ZipTaskException("Could not create folder: " + target);
+        throw new ZipException("Could not create folder: " + target);
       }
       return;
     }
     File parent = target.getParentFile();
     if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-      throw new ZipTaskException("Could not create folder: " + parent);
+      throw new ZipException("Could not create folder: " + parent);
     }
     try (OutputStream out = new FileOutputStream(target)) {
       int n;

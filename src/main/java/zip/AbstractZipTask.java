@@ -3,11 +3,12 @@ package zip;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 
-import r2.ZipTaskException;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 public abstract class AbstractZipTask<T> {
 
-  private final w2.ProgressTracker progressMonitor;
+  private final ProgressMonitor progressMonitor;
   private final boolean runInThread;
   private final ExecutorService executor;
 
@@ -17,43 +18,43 @@ public abstract class AbstractZipTask<T> {
     this.executor = config.executor;
   }
 
-  protected abstract w2.ProgressTracker.Task getTaskType();
+  protected abstract ProgressMonitor.Task getTaskType();
 
-  protected abstract void doExecute(T parameters, w2.ProgressTracker progressMonitor)
+  protected abstract void doExecute(T parameters, ProgressMonitor progressMonitor)
       throws IOException;
 
   protected abstract long calculateTotalWork(T parameters);
 
-  protected void checkCancelled() throws ZipTaskException {
-    if (progressMonitor.isCancelRequested()) {
-      progressMonitor.setResult(w2.ProgressTracker.Result.CANCELLED);
-      progressMonitor.setState(w2.ProgressTracker.State.READY);
-      throw new ZipTaskException("Task cancelled", ZipTaskException.Reason.TASK_CANCELLED_EXCEPTION);
+  protected void checkCancelled() throws ZipException {
+    if (progressMonitor.isCancelAllTasks()) {
+      progressMonitor.setResult(ProgressMonitor.Result.CANCELLED);
+      progressMonitor.setState(ProgressMonitor.State.READY);
+      throw new ZipException("Task cancelled", ZipException.Type.TASK_CANCELLED_EXCEPTION);
     }
   }
 
   private void initTask() {
-    progressMonitor.reset();
-    progressMonitor.setState(w2.ProgressTracker.State.BUSY);
+    progressMonitor.fullReset();
+    progressMonitor.setState(ProgressMonitor.State.BUSY);
     progressMonitor.setCurrentTask(getTaskType());
   }
 
-  private void executeTask(final T param, final w2.ProgressTracker progressMonitor) throws ZipTaskException {
+  private void executeTask(final T param, final ProgressMonitor progressMonitor) throws ZipException {
     try {
       doExecute(param, progressMonitor);
-      progressMonitor.finish();
-    } catch (ZipTaskException e) {
-      progressMonitor.fail(e);
+      progressMonitor.endProgressMonitor();
+    } catch (ZipException e) {
+      progressMonitor.endProgressMonitor(e);
       throw e;
     } catch (Exception e) {
-      progressMonitor.fail(e);
-      throw new ZipTaskException(e);
+      progressMonitor.endProgressMonitor(e);
+      throw new ZipException(e);
     }
   }
 
-  public void execute(T param) throws ZipTaskException {
-    if (runInThread && w2.ProgressTracker.State.BUSY.equals(progressMonitor.getState())) {
-      throw new ZipTaskException("invalid operation - Zip4j is in busy state");
+  public void execute(T param) throws ZipException {
+    if (runInThread && ProgressMonitor.State.BUSY.equals(progressMonitor.getState())) {
+      throw new ZipException("invalid operation - Zip4j is in busy state");
     }
     initTask();
     if (runInThread) {
@@ -64,7 +65,7 @@ public abstract class AbstractZipTask<T> {
         public void run() {
           try {
             executeTask(param, progressMonitor);
-          } catch (ZipTaskException e) {
+          } catch (ZipException e) {
 
           } finally {
             executor.shutdown();
@@ -78,9 +79,9 @@ public abstract class AbstractZipTask<T> {
 
     private final ExecutorService executor;
     private final boolean runInThread;
-    private final w2.ProgressTracker progressMonitor;
+    private final ProgressMonitor progressMonitor;
 
-    public TaskConfig(ExecutorService executor, boolean runInThread, w2.ProgressTracker progressMonitor) {
+    public TaskConfig(ExecutorService executor, boolean runInThread, ProgressMonitor progressMonitor) {
       this.executor = executor;
       this.runInThread = runInThread;
       this.progressMonitor = progressMonitor;

@@ -2,41 +2,43 @@ package zip;
 
 import java.io.IOException;
 
-import s2.HeaderUtils;
+import net.lingala.zip4j.headers.HeaderUtil;
 
-import t2.EntryInputStream;
-import t2.PositionedInputStream;
+import net.lingala.zip4j.io.inputstream.SplitFileInputStream;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
 
-import u2.ArchiveConfig;
-import u2.ArchiveModel;
-import u2.EntryHeader;
-import u2.ExtractOptions;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.UnzipParameters;
+import net.lingala.zip4j.model.Zip4jConfig;
+import net.lingala.zip4j.model.ZipModel;
 
-import y2.UnzipStreams;
+import net.lingala.zip4j.progress.ProgressMonitor;
+
+import net.lingala.zip4j.util.UnzipUtil;
 
 public class ExtractTask extends AbstractExtractTask<ExtractTask.ExtractParams> {
 
-  private PositionedInputStream reader;
+  private SplitFileInputStream reader;
   private final char[] password;
 
-  public ExtractTask(ArchiveModel zipModel, char[] password, ExtractOptions headerReader, AbstractZipTask.TaskConfig config) {
-    super(zipModel, headerReader, config);
+  public ExtractTask(ZipModel zipModel, char[] password, UnzipParameters unzipParameters, AbstractZipTask.TaskConfig config) {
+    super(zipModel, unzipParameters, config);
     this.password = password;
   }
 
   @Override
   protected void doExecute(
       ExtractTask.ExtractParams parameters,
-      w2.ProgressTracker progressMonitor) throws IOException {
+      ProgressMonitor progressMonitor) throws IOException {
 
-    try (EntryInputStream inputStream = createInputStream(parameters.params)) {
+    try (ZipInputStream inputStream = createInputStream(parameters.params)) {
       byte[] readBuff;
-      EntryHeader localFileHeader;
-      for (EntryHeader header : getArchiveModel().getCentralDirectory().getEntryHeaders()) {
+      FileHeader localFileHeader;
+      for (FileHeader header : getZipModel().getCentralDirectory().getFileHeaders()) {
         localFileHeader = header;
         if( !(localFileHeader.getFileName().indexOf("__MACOSX") == 0))
         {
-          reader.prepareForHeader(localFileHeader);
+          reader.prepareExtractionForFileHeader(localFileHeader);
           readBuff = new byte[parameters.params.getBufferSize()];
           extractEntry(inputStream, localFileHeader, parameters.destination, null, progressMonitor, readBuff);
           checkCancelled();
@@ -51,37 +53,37 @@ public class ExtractTask extends AbstractExtractTask<ExtractTask.ExtractParams> 
     }
   }
 
-  private EntryHeader getFirstHeader(ArchiveModel zipModel) {
+  private FileHeader getFirstHeader(ZipModel zipModel) {
     if (zipModel.getCentralDirectory() != null
-        && zipModel.getCentralDirectory().getEntryHeaders() != null
-        && zipModel.getCentralDirectory().getEntryHeaders().size() != 0) {
-      return zipModel.getCentralDirectory().getEntryHeaders().get(0);
+        && zipModel.getCentralDirectory().getFileHeaders() != null
+        && zipModel.getCentralDirectory().getFileHeaders().size() != 0) {
+      return zipModel.getCentralDirectory().getFileHeaders().get(0);
     }
     return null;
   }
 
-  private EntryInputStream createInputStream(ArchiveConfig params) throws IOException {
+  private ZipInputStream createInputStream(Zip4jConfig params) throws IOException {
 
-    reader = UnzipStreams.openInputStream(getArchiveModel());
+    reader = UnzipUtil.createSplitInputStream(getZipModel());
 
-    EntryHeader fileHeader = getFirstHeader(getArchiveModel());
+    FileHeader fileHeader = getFirstHeader(getZipModel());
     if (fileHeader != null) {
-      reader.prepareForHeader(fileHeader);
+      reader.prepareExtractionForFileHeader(fileHeader);
     }
 
-    return new EntryInputStream(reader, password, params);
+    return new ZipInputStream(reader, password, params);
   }
 
   @Override
   protected long calculateTotalWork(ExtractParams parameters) {
-    return HeaderUtils.totalUncompressedSize(getArchiveModel().getCentralDirectory().getEntryHeaders());
+    return HeaderUtil.getTotalUncompressedSizeOfAllFileHeaders(getZipModel().getCentralDirectory().getFileHeaders());
   }
 
   public static class ExtractParams extends TaskParameters {
 
     private final String destination;
 
-    public ExtractParams(final String destination, final ArchiveConfig params) {
+    public ExtractParams(final String destination, final Zip4jConfig params) {
       super(params);
       this.destination = destination;
     }

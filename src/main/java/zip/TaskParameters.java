@@ -1,12 +1,12 @@
 package zip;
 
-import u2.ArchiveConfig;
+import net.lingala.zip4j.model.Zip4jConfig;
 
 public abstract class TaskParameters {
 
-  protected ArchiveConfig params;
+  protected Zip4jConfig params;
 
-  protected TaskParameters(final ArchiveConfig params) {
+  protected TaskParameters(final Zip4jConfig params) {
     super();
     this.params = params;
   }

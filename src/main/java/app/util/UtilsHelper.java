@@ -27,6 +27,7 @@ import com.tpking.bjstresdw.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
@@ -34,6 +35,12 @@ import net.aihelp.config.ConversationConfig;
 import net.aihelp.config.UserConfig;
 import net.aihelp.config.enums.ConversationIntent;
 import net.aihelp.init.AIHelpSupport;
+import net.lingala.zip4j.headers.HeaderReader;
+import net.lingala.zip4j.model.UnzipParameters;
+import net.lingala.zip4j.model.Zip4jConfig;
+import net.lingala.zip4j.model.ZipModel;
+import net.lingala.zip4j.progress.ProgressMonitor;
+import net.lingala.zip4j.util.InternalZipConstants;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.MyHelper;
@@ -49,12 +56,6 @@ import bridge.BridgeManager;
 import bridge.BridgeSetup;
 
 import download.ZipDownloader;
-
-import u2.ArchiveConfig;
-import u2.ArchiveModel;
-import u2.ExtractOptions;
-
-import w2.ProgressTracker;
 
 import zip.AbstractZipTask;
 import zip.ExtractTask;
@@ -223,11 +224,15 @@ public class UtilsHelper {
      * percent to the script while the task is busy, then the complete event on success.
      */
     public void unzipFile(String filePath, String unZipPath) {
-        ProgressTracker progress = new ProgressTracker();
-        try {
-            new ExtractTask(new ArchiveModel(new File(filePath)), null, new ExtractOptions(),
+        ProgressMonitor progress = new ProgressMonitor();
+        Zip4jConfig config = new Zip4jConfig(null, InternalZipConstants.BUFF_SIZE,
+                InternalZipConstants.USE_UTF8_FOR_PASSWORD_ENCODING_DECODING);
+        try (RandomAccessFile zipFile = new RandomAccessFile(filePath, "r")) {
+            ZipModel zipModel = new HeaderReader().readAllHeaders(zipFile, config);
+            zipModel.setZipFile(new File(filePath));
+            new ExtractTask(zipModel, null, new UnzipParameters(),
                     new AbstractZipTask.TaskConfig(Executors.newSingleThreadExecutor(), true, progress))
-                    .execute(new ExtractTask.ExtractParams(unZipPath, new ArchiveConfig()));
+                    .execute(new ExtractTask.ExtractParams(unZipPath, config));
         } catch (IOException e) {
             Log.e("UtilsHelper", "Error unzipping " + filePath, e);
             return;
@@ -238,12 +243,12 @@ public class UtilsHelper {
                 do {
                     JavaFun.unZipProgress(progress.getPercentDone());
                     Thread.sleep(100);
-                } while (progress.getState() == ProgressTracker.State.BUSY);
+                } while (progress.getState() == ProgressMonitor.State.BUSY);
             } catch (InterruptedException e) {
                 Log.e("UtilsHelper", "Unzip watcher interrupted", e);
                 return;
             }
-            if (progress.getResult() == ProgressTracker.Result.SUCCESS)
+            if (progress.getResult() == ProgressMonitor.Result.SUCCESS)
                 JavaFun.unZipComplete();
             else
                 Log.e("UtilsHelper", "Error unzipping " + filePath, progress.getException());
