@@ -10,7 +10,7 @@ import android.util.Log;
 import java.util.Collections;
 import java.util.List;
 
-import y0.StoppedPackageChecker;
+import com.google.android.gms.common.util.ClientLibraryUtils;
 
 /**
  * Singleton helper for binding and unbinding services. Refuses to bind
@@ -55,7 +55,7 @@ public class ConnectionTracker {
     public final boolean bindServiceChecked(Context context, String str, Intent intent, ServiceConnection serviceConnection, int i) {
         ComponentName component = intent.getComponent();
         String packageName = component == null ? null : component.getPackageName();
-        boolean stopped = component != null && StoppedPackageChecker.isPackageStopped(context, packageName);
+        boolean stopped = component != null && ClientLibraryUtils.isPackageStopped(context, packageName);
         if (!stopped) {
             return context.bindService(intent, serviceConnection, i);
         }
