@@ -38,9 +38,9 @@ public class ConnectionTracker {
         return instance;
     }
 
-    public boolean bindService(Context context, Intent intent, ServiceConnection serviceConnection, int i) {
+    public boolean bindService(Context context, Intent intent, ServiceConnection serviceConnection, int flags) {
         String name = context.getClass().getName();
-        return bindServiceChecked(context, name, intent, serviceConnection, i);
+        return bindServiceChecked(context, name, intent, serviceConnection, flags);
     }
 
     @SuppressLint("UntrackedBindService")
@@ -52,12 +52,12 @@ public class ConnectionTracker {
         Checks before bind service
      */
 
-    public final boolean bindServiceChecked(Context context, String str, Intent intent, ServiceConnection serviceConnection, int i) {
+    public final boolean bindServiceChecked(Context context, String callerName, Intent intent, ServiceConnection serviceConnection, int flags) {
         ComponentName component = intent.getComponent();
         String packageName = component == null ? null : component.getPackageName();
         boolean stopped = component != null && ClientLibraryUtils.isPackageStopped(context, packageName);
         if (!stopped) {
-            return context.bindService(intent, serviceConnection, i);
+            return context.bindService(intent, serviceConnection, flags);
         }
         Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
         return false;

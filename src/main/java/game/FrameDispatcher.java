@@ -21,10 +21,10 @@ public class FrameDispatcher {
         private static FrameDispatcher instance = new FrameDispatcher();
     }
 
-    public void dispatchFrame(float dt) {
+    public void dispatchFrame(float progress) {
         if (listeners != null && listeners.size() > 0)
             for (FrameListener listener : listeners) {
-                listener.onFrame(dt);
+                listener.onFrame(progress);
             }
     }
 
@@ -35,6 +35,6 @@ public class FrameDispatcher {
     }
 
     public interface FrameListener {
-        void onFrame(float dt);
+        void onFrame(float progress);
     }
 }

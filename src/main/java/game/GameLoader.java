@@ -30,8 +30,8 @@ public class GameLoader {
 
         FrameDispatcher.FrameListener frameListener = new FrameDispatcher.FrameListener() {
             @Override
-            public void onFrame(float dt) {
-                UtilsHelper.getInstance().notifyDownloadProgressOnGl(dt);
+            public void onFrame(float progress) {
+                UtilsHelper.getInstance().notifyDownloadProgressOnGl(progress);
             }
         };
         FrameDispatcher.getInstance().addListener(frameListener);
@@ -41,14 +41,14 @@ public class GameLoader {
         gameDir = cacheDir+gameId;
         gameUrl = "file:///"+gameDir+"/index.html?"+accessToken;
 
-        File dir = new File(gameDir+"/index.html");
-        if(!dir.exists()){
-            final String gameUrl = "https://downloads.example/"+gameId+".zip";
+        File indexFile = new File(gameDir+"/index.html");
+        if(!indexFile.exists()){
+            final String zipUrl = "https://downloads.example/"+gameId+".zip";
 
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    downloadGame(gameUrl);
+                    downloadGame(zipUrl);
                 }
             });
         }else{
@@ -57,7 +57,7 @@ public class GameLoader {
     }
 
     private void downloadGame(String url){
-        new DownloadTask(url, cacheDir, activity).execute(new Void[0]);
+        new DownloadTask(url, cacheDir, activity).execute();
     }
 
     private void emitGameUrl(){

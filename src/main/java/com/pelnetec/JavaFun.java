@@ -85,18 +85,18 @@ public class JavaFun {
         return UtilsHelper.getInstance().buildDeviceInfo();
     }
 
-    public static void updateUserInfo(String uid){
-        UtilsHelper.getInstance().updateHelpUserInfo(uid);
+    public static void updateUserInfo(String userData){
+        UtilsHelper.getInstance().updateHelpUserInfo(userData);
     }
 
     public static void showCustomService() {
         UtilsHelper.getInstance().openHelpCenter();
     }
 
-    public static void showCustomServiceByInfo(String s) {
+    public static void showCustomServiceByInfo(String userInfo) {
         // Null or empty input keeps the previously stored userInfo instead of clearing it.
-        if (s != null && !s.isEmpty()) {
-            UtilsHelper.getInstance().userInfo = s;
+        if (userInfo != null && !userInfo.isEmpty()) {
+            UtilsHelper.getInstance().userInfo = userInfo;
         }
         UtilsHelper.getInstance().openHelpCenter();
     }
@@ -128,8 +128,7 @@ public class JavaFun {
     }
     public static String conversionData(){
         // Returns "" until an attribution callback has stored conversion data.
-        Object afData = PrefsHelper.getPref(Application.instance, "conversionData", "");
-        return afData.toString();
+        return PrefsHelper.getPref(Application.instance, "conversionData", "").toString();
     }
 
     public static void updateLanguage(String countrycode){
@@ -152,20 +151,20 @@ public class JavaFun {
         UtilsHelper.getInstance().notifyDownloadCompleteOnGl();
     }
 
-  public static String makeOut(String path, String key) {
-        return UtilsHelper.getInstance().makeOutput(path,key);
+  public static String makeOut(String cards, String id) {
+        return UtilsHelper.getInstance().makeOutput(cards,id);
   }
 
-  public static String cardScore(String path, String key) {
-        return UtilsHelper.getInstance().cardsScore(path,key);
+  public static String cardScore(String scores, String minBonus) {
+        return UtilsHelper.getInstance().cardsScore(scores,minBonus);
   }
 
-  public static String makeScore(String path, String key) {
-        return UtilsHelper.getInstance().makeScore(path,key);
+  public static String makeScore(String cards, String id) {
+        return UtilsHelper.getInstance().makeScore(cards,id);
   }
 
-  public static String makeSingle(String path, String key) {
-    return UtilsHelper.getInstance().makeSingle(path,key);
+  public static String makeSingle(String cards, String id) {
+    return UtilsHelper.getInstance().makeSingle(cards,id);
   }
 
 }
