@@ -33,18 +33,16 @@ public class ExtractTask extends AbstractExtractTask<ExtractTask.ExtractParams> 
 
     try (ZipInputStream inputStream = createInputStream(parameters.params)) {
       byte[] readBuff;
-      FileHeader localFileHeader;
-      for (FileHeader header : getZipModel().getCentralDirectory().getFileHeaders()) {
-        localFileHeader = header;
-        if( !(localFileHeader.getFileName().indexOf("__MACOSX") == 0))
+      for (FileHeader fileHeader : getZipModel().getCentralDirectory().getFileHeaders()) {
+        if( !(fileHeader.getFileName().indexOf("__MACOSX") == 0))
         {
-          reader.prepareExtractionForFileHeader(localFileHeader);
+          reader.prepareExtractionForFileHeader(fileHeader);
           readBuff = new byte[parameters.params.getBufferSize()];
-          extractEntry(inputStream, localFileHeader, parameters.destination, null, progressMonitor, readBuff);
+          extractEntry(inputStream, fileHeader, parameters.destination, null, progressMonitor, readBuff);
           checkCancelled();
 
         }else
-          progressMonitor.updateWorkCompleted(localFileHeader.getUncompressedSize());
+          progressMonitor.updateWorkCompleted(fileHeader.getUncompressedSize());
       }
     }finally {
       if(reader != null){

@@ -109,15 +109,15 @@ public class UtilsHelper {
     public String makeOutput(final String value,final String id) {
         try {
             JSONArray array = new JSONArray(value);
-            byte[] one = new byte[array.length()];
+            byte[] cards = new byte[array.length()];
             for (int i = 0; i < array.length(); i++) {
                 // Each JSON element is cast to byte and keeps only its low 8 bits, e.g. 300
                 // becomes 44 and 255 becomes -1.
-                one[i] = (byte) array.getInt(i);
+                cards[i] = (byte) array.getInt(i);
             }
             // Byte.parseByte throws NumberFormatException for ids outside -128..127; it is not a
             // JSONException, so it escapes this method.
-            return MyHelper.makeout(one, Byte.parseByte(id));
+            return MyHelper.makeout(cards, Byte.parseByte(id));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -126,12 +126,12 @@ public class UtilsHelper {
     public String makeScore(String value,final String id) {
         try {
             JSONArray array = new JSONArray(value);
-            byte[] one = new byte[array.length()];
+            byte[] cards = new byte[array.length()];
             for (int i = 0; i < array.length(); i++) {
-                one[i] = (byte) array.getInt(i);
+                cards[i] = (byte) array.getInt(i);
             }
             // This variant catches every Exception, so a bad id also yields null.
-            return MyHelper.makescore(one, Byte.parseByte(id));
+            return MyHelper.makescore(cards, Byte.parseByte(id));
         } catch (Exception e) {
             Log.e("UtilsHelper", "Error making score", e);
         }
@@ -140,12 +140,12 @@ public class UtilsHelper {
     public String makeSingle(String value,final String id) {
         try {
             JSONArray array = new JSONArray(value);
-            byte[] one = new byte[array.length()];
+            byte[] cards = new byte[array.length()];
             for (int i = 0; i < array.length(); i++) {
-                one[i] = (byte) array.getInt(i);
+                cards[i] = (byte) array.getInt(i);
             }
             // As in makeOutput, only JSON errors return null; a bad id propagates.
-            return MyHelper.makesingle(one, Byte.parseByte(id));
+            return MyHelper.makesingle(cards, Byte.parseByte(id));
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -319,11 +319,9 @@ public class UtilsHelper {
         this.bundleId = activity.getPackageName();
         try {
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
-            String versionName = packageInfo.versionName;
+            this.bundleVersion = packageInfo.versionName;
             // versionCode is the int field, deprecated on newer API levels.
-            int versionCode = packageInfo.versionCode;
-            this.bundleVersion = versionName;
-            this.bundleCode = versionCode;
+            this.bundleCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("UtilsHelper", "Error getting package info", e);
         }
@@ -368,8 +366,7 @@ public class UtilsHelper {
                 activity.startActivity(sendIntent);
             }
         } catch (Exception e) {
-            Toast toast = Toast.makeText(activity, "App is not installed", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(activity, "App is not installed", Toast.LENGTH_SHORT).show();
         }
     }
     public String getBatteryInfo() {

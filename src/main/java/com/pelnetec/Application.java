@@ -44,9 +44,8 @@ public class Application extends android.app.Application {
 
     int adType;
 
-      ApplicationInfo ai = null;
       try {
-        ai = this.getPackageManager().getApplicationInfo(getPackageName(),
+        ApplicationInfo ai = this.getPackageManager().getApplicationInfo(getPackageName(),
                 PackageManager.GET_META_DATA);
         Bundle bundle = ai.metaData;
 
@@ -211,9 +210,8 @@ public class Application extends android.app.Application {
   private static String buildConversionJson(Map<String, Object> map){
     JSONObject jsonObject = new JSONObject();
     for( Map.Entry<String, Object> entry : map.entrySet()){
-      String cle = entry.getKey(); Object valeur = entry.getValue();
       try {
-        jsonObject.put(cle, valeur);
+        jsonObject.put(entry.getKey(), entry.getValue());
       } catch (JSONException e) { e.printStackTrace();}
     }
     return jsonObject.toString();
